@@ -78,7 +78,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
     public static final int CAMERA = 1;
     public static final int PICK_PHOTO = 101;
     /**
-     * True while the details fragment is added. Any back-stack change clears it.
+     * True while the details fragment is added, that is, while the back stack holds it.
      */
     public boolean showingFragment = false;
     RecyclerViewHorizontal recyclerViewHorizontal;
@@ -193,7 +193,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
         fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
-                showingFragment = false;
+                showingFragment = fragmentManager.getBackStackEntryCount() > 0;
             }
         });
         description.setOnClickListener(new View.OnClickListener() {

@@ -88,6 +88,7 @@ public class MyRealEstatesActivity extends BaseActivity implements RealEstateCal
             public void onClick(DialogInterface dialog, int which) {
                 if (phoneEditText.getRawText().length() == 8) {
                     sharedPreferences.edit().putString("Phone", "+993" + phoneEditText.getRawText()).apply();
+                    phone = sharedPreferences.getString("Phone", null);
                     performRequest();
                 } else {
                     Toast.makeText(MyRealEstatesActivity.this, "Номер введен некорректно!", Toast.LENGTH_SHORT).show();

@@ -19,7 +19,7 @@ public class FilterActionDialogFragment : android.app.DialogFragment() {
         dialogBuilder.setItems(arrayOf("Редактировать фильтр", "Сбросить фильтр"),
                 DialogInterface.OnClickListener { dialogInterface, position ->
                     when (position) {
-                        0 -> activity.startActivity(Intent(activity, javaClass<FilterAutoActivity>()))
+                        0 -> activity.startActivity(Intent(activity, FilterAutoActivity::class.java))
                         // Resets the filter by writing null for every key, which removes it from
                         // the preferences file.
                         1 -> {

@@ -1,3 +1,5 @@
+@file:JvmName("YaltaPackage")
+
 package ua.weltalia.yalta
 
 import android.app.Activity

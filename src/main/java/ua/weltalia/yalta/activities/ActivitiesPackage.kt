@@ -6,7 +6,7 @@ import ua.weltalia.yalta.network.CarAdShort
 import ua.weltalia.yalta.network.Drug
 import ua.weltalia.yalta.network.Pharmacy
 
-fun setCarAdsList(recyclerView: RecyclerView, carAds: List<CarAdShort>, activity: Activity, isDeletable: Boolean = false) {
+fun setCarAdsList(recyclerView: RecyclerView, carAds: MutableList<CarAdShort>, activity: Activity, isDeletable: Boolean = false) {
     recyclerView.adapter = CarAdAdapter(carAds, activity, isDeletable)
 }
 

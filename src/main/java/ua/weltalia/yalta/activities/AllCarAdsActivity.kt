@@ -13,6 +13,7 @@ import draroria.yalta.networking.GsonRequest
 import draroria.yalta.networking.VolleySingleton
 import ua.weltalia.yalta.FilterActionDialogFragment
 import ua.weltalia.yalta.network.BASE_URL
+import ua.weltalia.yalta.network.CarAdShort
 import ua.weltalia.yalta.network.CarAdsFiltrationData
 import ua.weltalia.yalta.network.GetAllCarAds
 import ua.weltalia.yalta.network.GetMyCarAdResponse
@@ -89,20 +90,20 @@ class AllCarAdsActivity : BaseActivity() {
         val url = BASE_URL
         val getAllCarAdsRequest = GetAllCarAds(
                 CarAdsFiltrationData(brand = BRAND, model = MODEL, year = YEAR,
-                priceFrom = PRICE_FROM, priceTo = PRICE_TO, currency = CURRENCY,
-                transmission = TRANSMISSION, gearbox = GEARBOX, fuelType = FUEL_TYPE,
-                    isFilterSet = isFilterIsSet, engineDisplacementType = ENGINE_DISPLACMENT_TYPE))
+                price_from = PRICE_FROM, price_to = PRICE_TO, currency = CURRENCY,
+                transmission = TRANSMISSION, gear = GEARBOX, fuel = FUEL_TYPE,
+                    all = isFilterIsSet, displacement = ENGINE_DISPLACMENT_TYPE))
         // Each call queues a new request, so several resumes in a row can leave several responses
         // arriving in order.
         val jsonRequest = GsonRequest(url, GetMyCarAdResponse::class.java, getAllCarAdsRequest, Response.Listener { response ->
             if(response!!.data != null) {
-                // The response items are copied into an ArrayList<Any> to match what setCarAdsList
+                // The response items are copied into an ArrayList<CarAdShort> to match what setCarAdsList
                 // is given in both branches.
-                val list = ArrayList<Any>()
+                val list = ArrayList<CarAdShort>()
                 list.addAll(response!!.data!!)
                 setCarAdsList(carAdRecyclerView, list, this@AllCarAdsActivity)
             } else {
-                setCarAdsList(carAdRecyclerView, ArrayList<Any>(), this@AllCarAdsActivity)
+                setCarAdsList(carAdRecyclerView, ArrayList<CarAdShort>(), this@AllCarAdsActivity)
             }
         }, null)
         VolleySingleton.getInstance(this).requestQueue.add(jsonRequest)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import draroria.yalta.R
 import ua.weltalia.yalta.network.CarAdShort
 
-class CarAdAdapter(val carAds: List<CarAdShort>, val activity: Activity, val isDeletable: Boolean): RecyclerView.Adapter<CarAdHolder>() {
+class CarAdAdapter(val carAds: MutableList<CarAdShort>, val activity: Activity, val isDeletable: Boolean): RecyclerView.Adapter<CarAdHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): CarAdHolder? {
         // Throws if parent is null.

@@ -31,7 +31,7 @@ class CarAdHolder(itemView:View,
                   val carAds:MutableList<CarAdShort>,
                   val adapter: RecyclerView.Adapter<CarAdHolder>,
                   val isDeletable:Boolean): RecyclerView.ViewHolder(itemView) {
-    val content = itemView.findViewById(R.id.content)
+    val content = itemView.findViewById<View>(R.id.content)
     val carPhotoImageView = itemView.findViewById(R.id.carPhotoImageView) as NetworkImageView
     val priceTextView = itemView.findViewById(R.id.priceTextView) as TextView
     val brandTextView = itemView.findViewById(R.id.brandTextView) as TextView
@@ -104,7 +104,7 @@ class CarAdHolder(itemView:View,
                             val request = GsonRequest<SendGcmTokenToServerResponse>(
                                     BASE_URL,
                                     SendGcmTokenToServerResponse::class.java,
-                                    RemoveCarAdd(phoneNumber, carAd.id),
+                                    RemoveCarAdd(phoneNumber!!, carAd.id),
                                     Response.Listener { response -> Log.v("CarAdHolder", response.status) },
                                     null)
                             VolleySingleton.getInstance(activity).addToRequestQueue(request)

@@ -11,7 +11,7 @@ class CarBrandClickListener(private val activity: FilterAutoActivity) : View.OnC
         // Brands depend on the chosen category; without one, no request is sent and the click is
         // only logged.
         if (activity.category != null) {
-            activity.requestList({ response -> activity.setBrandsList(response) }, GetCarStuffData(activity.category?.id.toString(), "", null),
+            activity.requestList({ response -> activity.brandsList = response }, GetCarStuffData(activity.category?.id.toString(), "", null),
                     CarBrandsResponse::class.java, FilterAutoActivity.Companion.CAR_BRAND)
         } else {
             Log.v(FilterAutoActivity.Companion.TAG, "category is ${activity.category}")

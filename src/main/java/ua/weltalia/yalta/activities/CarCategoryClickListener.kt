@@ -9,7 +9,7 @@ class CarCategoryClickListener(private val activity: FilterAutoActivity) : View.
     override fun onClick(it: View) {
         // Categories head the chain and need no prior selection, so category is empty and the rest
         // null.
-        activity.requestList({ response -> activity.setCategoriesList(response) }, GetCarStuffData("", null, null),
+        activity.requestList({ response -> activity.categoriesList = response }, GetCarStuffData("", null, null),
                 CarCategoriesResponse::class.java, FilterAutoActivity.Companion.CAR_CATEGORIES)
     }
 }

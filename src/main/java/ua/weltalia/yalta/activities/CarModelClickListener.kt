@@ -11,7 +11,7 @@ class CarModelClickListener(private val activity: FilterAutoActivity) : View.OnC
         // Models need both category and brand chosen; otherwise nothing is requested and only the
         // missing selection is logged.
         if (activity.category != null && activity.brand != null) {
-            activity.requestList({ response -> activity.setModelList(response) }, GetCarStuffData(activity.category?.id.toString(),
+            activity.requestList({ response -> activity.modelList = response }, GetCarStuffData(activity.category?.id.toString(),
                     activity.brand?.id.toString(), ""), CarModelsResponse::class.java, FilterAutoActivity.Companion.CAR_MODEL)
         } else {
             Log.v(FilterAutoActivity.Companion.TAG, "category is ${activity.category} and brand is ${activity.brand}")

@@ -51,13 +51,13 @@ class DrugAdapter( val drugs: Array<Drug>,
                 val filteredDrugs = ArrayList<Drug>()
 
                 // case-insensitive match on the drug title
-                val mConstraint = constraint.toString().toLowerCase()
+                val mConstraint = constraint.toString().lowercase()
 
                 // Scans the full array, not the current results, so widening a query brings items
                 // back. An empty query matches every title.
                 for (drug in drugs) {
 
-                    if (drug.title.toLowerCase().contains(mConstraint)) {
+                    if (drug.title.lowercase().contains(mConstraint)) {
 
                         filteredDrugs.add(drug)
                     }

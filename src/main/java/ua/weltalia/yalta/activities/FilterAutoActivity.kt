@@ -113,9 +113,9 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
             }
         })
 
-        categoryTextView.setOnClickListener(CategoryClickListener(this))
-        brandTextView.setOnClickListener(BrandClickListener(this))
-        chooseModelTextView.setOnClickListener(ModelClickListener(this))
+        categoryTextView.setOnClickListener(CarCategoryClickListener(this))
+        brandTextView.setOnClickListener(CarBrandClickListener(this))
+        chooseModelTextView.setOnClickListener(CarModelClickListener(this))
 
         currencies = resources.getStringArray(R.array.currencies)
         gearboxTypes = resources.getStringArray(R.array.gearbox_types)
@@ -200,7 +200,7 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
                 edPhone.addTextChangedListener(MyPhoneNumberFormattingTextWatcher("TM"))
                 dialog.setView(dialogLayout)
                 dialog.setTitle("Введите ваш номер телефона")
-                dialog.setPositiveButton("ОК", SavePhoneListener(sharedPrefs, edPhone, phone))
+                dialog.setPositiveButton("ОК", PhoneSaveListener(sharedPrefs, edPhone, phone))
                 dialog.setNegativeButton("Отмена", null)
                 val alert = dialog.create()
                 alert.show()
@@ -312,7 +312,8 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
                         if (tempArr != null) {
                             // The listener runs before the dialog is shown, so the caller's array
                             // is already stored when a position comes back.
-                            onListResponseListener(tempArr)
+                            @Suppress("UNCHECKED_CAST")
+                            onListResponseListener(tempArr as Array<T>)
                             // Names keep the order of tempArr, so dialog index i maps back to
                             // tempArr[i].
                             val namesList = Array<String>(tempArr.size) { i -> tempArr[i].value }

@@ -22,7 +22,7 @@ class PharmacyHolder(itemView: View,val activity: Activity): RecyclerView.ViewHo
     val logoImageView= itemView.findViewById(R.id.pharmacyLogoImageView) as NetworkImageView
     val timeOfWork= itemView.findViewById(R.id.timeOfWorkTextView) as TextView
     val callButton= itemView.findViewById(R.id.callButton) as TextView
-    val content=itemView.findViewById(R.id.content)
+    val content=itemView.findViewById<View>(R.id.content)
 
 
 

@@ -42,7 +42,7 @@ class PharmacyListActivity : BaseActivity() {
         val pharmacyRequest = GsonRequest<GetPharmaciesResponse>(
                 BASE_URL,
                 GetPharmaciesResponse::class.java,
-                GetPharmacies(),
+                GetPharmacies(Any()),
                 { response ->
                     Log.v(TAG, "response=$response");
                     // The list is kept so that clearing the search query can bring it back without
