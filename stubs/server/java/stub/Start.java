@@ -1,6 +1,6 @@
 // Stand-in for the device: starts the stub server, launches the app's MainActivity under
 // Robolectric (the app's host here) and prints what the screen shows: each visible view's id name
-// and text. Run through `mvn -q test-compile exec:exec@start` (README).
+// and text (an image its URL). Run through `mvn -q test-compile exec:exec@start` (README).
 package stub;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
+
 import draroria.yalta.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,6 +22,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -37,7 +42,7 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the banner arrives from the server on the main looper
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         System.out.println("title: " + activity.getActionBar().getTitle());
@@ -50,7 +55,8 @@ public class Start {
         }
         String name = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
                 ? view.getResources().getResourceEntryName(view.getId()) : null;
-        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        String text = view instanceof TextView ? ((TextView) view).getText().toString()
+                : view instanceof NetworkImageView ? ReflectionHelpers.<String>getField(view, "mUrl") : null;
         if (name != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + view.getClass().getSimpleName()
                     + (name != null ? " #" + name : "") + (text != null ? " \"" + text + "\"" : ""));
