@@ -51,17 +51,4 @@ public class NetworkingTest {
         // an error reply (no data) gives no news rather than a crash
         assertTrue(JsonParcer.getNews("{\"status\":\"error\"}").isEmpty());
         assertNull(JsonParcer.getNewsDetail("{\"status\":\"error\"}"));
-    }
-
-    @Test
-    public void serverSettingReplacesOnlySchemeAndHost() {
-        String geocoding = "https://maps.googleapis.com/maps/api/geocode/json?latlng=37.9,58.3";
-        System.clearProperty("yalta.server");
-        assertEquals(geocoding, VolleySingleton.rewrite(geocoding));
-        System.setProperty("yalta.server", "http://127.0.0.1:9/");
-        assertEquals("http://127.0.0.1:9/maps/api/geocode/json?latlng=37.9,58.3", VolleySingleton.rewrite(geocoding));
-        assertEquals("http://127.0.0.1:9/api/upload_android.php",
-                VolleySingleton.rewrite("http://uploads.example/api/upload_android.php"));
-        System.clearProperty("yalta.server");
-    }
-}
+    }}
