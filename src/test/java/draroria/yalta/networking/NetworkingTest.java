@@ -51,4 +51,5 @@ public class NetworkingTest {
         // an error reply (no data) gives no news rather than a crash
         assertTrue(JsonParcer.getNews("{\"status\":\"error\"}").isEmpty());
         assertNull(JsonParcer.getNewsDetail("{\"status\":\"error\"}"));
-    }}
+    }
+}
