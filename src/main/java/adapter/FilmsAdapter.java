@@ -1,41 +1,26 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
-
-import com.android.volley.toolbox.NetworkImageView;
 
 import draroria.yalta.R;
-import draroria.yalta.networking.VolleySingleton;
 import entity.Film;
 
 import java.util.ArrayList;
 
 /**
- * Films; the row's button hands its film to the listener, which opens it. The filter keeps the
- * films whose title contains the query, ignoring case.
+ * Films; the row's button hands its film to the listener, which opens it. Filtered by title.
  */
-public class FilmsAdapter extends BaseAdapter implements Filterable {
+public class FilmsAdapter extends TitleFilterAdapter<Film> {
 
     public interface onItemButtonClickListener {
         void ItemClick(Film item);
     }
 
-    private final Context context;
-    private final ArrayList<Film> all;
-    private ArrayList<Film> shown;
     private onItemButtonClickListener listener;
 
     public FilmsAdapter(Context context, ArrayList<Film> films) {
-        this.context = context;
-        this.all = films;
-        this.shown = films;
+        super(context, films, R.layout.item_product_to_buy);
     }
 
     public void setListener(onItemButtonClickListener listener) {
@@ -43,66 +28,24 @@ public class FilmsAdapter extends BaseAdapter implements Filterable {
     }
 
     @Override
-    public int getCount() {
-        return shown.size();
+    String title(Film item) {
+        return item.title;
     }
 
     @Override
-    public Film getItem(int position) {
-        return shown.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_product_to_buy, parent, false);
-        final Film p = shown.get(position);
-        ((NetworkImageView) v.findViewById(R.id.imageView)).setImageUrl(p.image, VolleySingleton.getInstance(context).getImageLoader());
-        ((TextView) v.findViewById(R.id.tvNameFilm)).setText(p.title);
-        ((TextView) v.findViewById(R.id.tvDesc)).setText(p.description);
-        ((TextView) v.findViewById(R.id.drugPriceTextView)).setText("Цена: " + p.price);
-        TextView button = (TextView) v.findViewById(R.id.btnOrder);
-        button.setText("Подробнее");
-        button.setOnClickListener(new View.OnClickListener() {
+    void bind(View row, final Film item) {
+        setImage(row, R.id.imageView, item.image);
+        setText(row, R.id.tvNameFilm, item.title);
+        setText(row, R.id.tvDesc, item.description);
+        setText(row, R.id.drugPriceTextView, "Цена: " + item.price);
+        setText(row, R.id.btnOrder, "Подробнее");
+        row.findViewById(R.id.btnOrder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.ItemClick(p);
+                    listener.ItemClick(item);
                 }
             }
         });
-        return v;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint == null ? "" : constraint.toString().toLowerCase();
-                ArrayList<Film> found = new ArrayList<>();
-                for (Film p : all) {
-                    if (String.valueOf(p.title).toLowerCase().contains(query)) {
-                        found.add(p);
-                    }
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                shown = (ArrayList<Film>) results.values;
-                notifyDataSetChanged();
-            }
-        };
     }
 }
