@@ -4,7 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * A spinner shown while a network request runs; only the caller's dismiss closes it.
+ * A spinner shown while a network request runs; the caller dismisses it, or the user with Back
+ * (AddRealEstateActivity leaves it open when an upload fails).
  */
 public class NetworkRequestProgressDialog extends ProgressDialog {
 
@@ -12,6 +13,5 @@ public class NetworkRequestProgressDialog extends ProgressDialog {
         super(context);
         setMessage("Загрузка...");
         setIndeterminate(true);
-        setCancelable(false);
     }
 }
