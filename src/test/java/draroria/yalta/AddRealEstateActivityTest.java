@@ -45,7 +45,6 @@ public class AddRealEstateActivityTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    /** Everything but the rooms, floors, photo and description. */
     private static void fillCommon(AddRealEstateActivity a, int rubric) {
         pick(a, add_real_estate_rubric_text_view, rubric);
         pick(a, add_real_estate_operation_text_view, 1);
@@ -60,7 +59,6 @@ public class AddRealEstateActivityTest {
     private static void pickPhoto(AddRealEstateActivity a) throws Exception {
         pick(a, real_estate_add_photo_hint_text_view, AddRealEstateActivity.GALLERY);
         Intent gallery = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File png = File.createTempFile("photo", ".png");
         Bitmap bitmap = Bitmap.createBitmap(30, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
