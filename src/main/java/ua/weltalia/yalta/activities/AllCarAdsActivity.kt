@@ -66,6 +66,7 @@ class AllCarAdsActivity : BaseActivity() {
         // Every filter value is read as a string, and null marks a field the user never set.
         val preferences = getSharedPreferences(FilterAutoActivity.FILTRATION_PREFERENCES, MODE_PRIVATE)
 
+        val CATEGORY = preferences.getString(FilterAutoActivity.CATEGORY, null)
         val BRAND = preferences.getString(FilterAutoActivity.BRAND, null)
         val MODEL = preferences.getString(FilterAutoActivity.MODEL, null)
         val YEAR = preferences.getString(FilterAutoActivity.YEAR, null)
@@ -79,9 +80,9 @@ class AllCarAdsActivity : BaseActivity() {
 
         // "1" requests all ads when no filter value is stored
         var isFilterIsSet = "0"
-        // The flag becomes "1" only when all ten values are null; any single stored value keeps it
+        // The flag becomes "1" only when all eleven values are null; any single stored value keeps it
         // at "0".
-        if(BRAND == null && MODEL == null && YEAR == null && PRICE_TO == null && PRICE_FROM == null
+        if(CATEGORY == null && BRAND == null && MODEL == null && YEAR == null && PRICE_TO == null && PRICE_FROM == null
                 && CURRENCY == null && GEARBOX == null && TRANSMISSION == null && FUEL_TYPE == null
                 && ENGINE_DISPLACMENT_TYPE == null)
             isFilterIsSet = "1"
@@ -89,7 +90,7 @@ class AllCarAdsActivity : BaseActivity() {
 
         val url = BASE_URL
         val getAllCarAdsRequest = GetAllCarAds(
-                CarAdsFiltrationData(brand = BRAND, model = MODEL, year = YEAR,
+                CarAdsFiltrationData(category = CATEGORY, brand = BRAND, model = MODEL, year = YEAR,
                 price_from = PRICE_FROM, price_to = PRICE_TO, currency = CURRENCY,
                 transmission = TRANSMISSION, gear = GEARBOX, fuel = FUEL_TYPE,
                     all = isFilterIsSet, displacement = ENGINE_DISPLACMENT_TYPE))

@@ -13,6 +13,8 @@ import android.widget.EditText
 
 import butterknife.bindView
 
+import custom_views.PhoneEditText
+
 import com.android.volley.Response
 
 import draroria.yalta.R
@@ -61,10 +63,10 @@ class MyCarAdsActivity : BaseActivity() {
                     .setPositiveButton("ОК", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             val ed = sharedPrefs.edit()
-                            ed.putString("Phone", phone.text.toString())
+                            ed.putString("Phone", if (phone.text.isEmpty()) "" else "+993" + (phone as PhoneEditText).rawText)
                             ed.apply()
 
-                            phoneNumber = phone.text.toString()
+                            phoneNumber = sharedPrefs.getString("Phone", null)
 
                             val request = GsonRequest(BASE_URL,
                                     GetMyCarAdResponse::class.java,
@@ -73,7 +75,7 @@ class MyCarAdsActivity : BaseActivity() {
                                         if (response.data != null) {
                                             val carAdsList = ArrayList<CarAdShort>()
                                             carAdsList.addAll(response.data!!)
-                                            setCarAdsList(carAdRecyclerView, carAdsList, this@MyCarAdsActivity)
+                                            setCarAdsList(carAdRecyclerView, carAdsList, this@MyCarAdsActivity, true)
                                         }
                                     },
                                     null)
