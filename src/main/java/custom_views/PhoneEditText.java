@@ -5,9 +5,11 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * A phone field whose raw text is only the digits typed, without spaces, dashes or brackets.
+ * A phone field that the layout starts with the country code (+993); its raw text is only the
+ * digits typed after that code, without spaces, dashes or brackets.
  */
 public class PhoneEditText extends EditText {
+    private static final String COUNTRY_CODE = "+993";
 
     public PhoneEditText(Context context) {
         super(context);
@@ -18,6 +20,10 @@ public class PhoneEditText extends EditText {
     }
 
     public String getRawText() {
-        return getText().toString().replaceAll("\\D", "");
+        String text = getText().toString();
+        if (text.startsWith(COUNTRY_CODE)) {
+            text = text.substring(COUNTRY_CODE.length());
+        }
+        return text.replaceAll("\\D", "");
     }
 }

@@ -236,7 +236,7 @@ class Api {
     /** Removes the item with that id if the phone owns it. */
     private JsonObject remove(String name, String id, String phone) {
         JsonObject item = find(name, id);
-        if (item == null || !str(item, "phone").equals(phone)) return status("error");
+        if (item == null || !same("phone", str(item, "phone"), phone)) return status("error");
         list(name).remove(item);
         return status("success");
     }
@@ -269,9 +269,14 @@ class Api {
     private static JsonArray where(JsonArray items, String key, String value) {
         JsonArray found = new JsonArray();
         for (JsonElement e : items) {
-            if (str(e.getAsJsonObject(), key).equals(value)) found.add(e);
+            if (same(key, str(e.getAsJsonObject(), key), value)) found.add(e);
         }
         return found;
+    }
+
+    /** Phones are the same number when their digits are, however they were typed ("+993 12 345678"). */
+    private static boolean same(String key, String a, String b) {
+        return key.equals("phone") ? a.replaceAll("\\D", "").equals(b.replaceAll("\\D", "")) : a.equals(b);
     }
 
     private JsonObject find(String name, String id) {

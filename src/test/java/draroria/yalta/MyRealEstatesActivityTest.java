@@ -34,7 +34,7 @@ public class MyRealEstatesActivityTest {
     private static void enterPhone(String digits) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        ((TextView) dialog.findViewById(ua.weltalia.yalta.R.id.edPhone)).setText(digits);
+        ((TextView) dialog.findViewById(ua.weltalia.yalta.R.id.edPhone)).setText("+993" + digits);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

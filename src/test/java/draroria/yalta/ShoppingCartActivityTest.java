@@ -77,7 +77,7 @@ public class ShoppingCartActivityTest {
     private static void enterPhone(ShoppingCartActivity cart, String phone) {
         cart.findViewById(R.id.btnChangePhone).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(ua.weltalia.yalta.R.id.edPhone)).setText(phone);
+        ((EditText) dialog.findViewById(ua.weltalia.yalta.R.id.edPhone)).append(phone);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -13,8 +13,6 @@ import android.widget.EditText
 
 import butterknife.bindView
 
-import custom_views.PhoneEditText
-
 import com.android.volley.Response
 
 import draroria.yalta.R
@@ -63,10 +61,10 @@ class MyCarAdsActivity : BaseActivity() {
                     .setPositiveButton("ОК", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface, which: Int) {
                             val ed = sharedPrefs.edit()
-                            ed.putString("Phone", if (phone.text.isEmpty()) "" else "+993" + (phone as PhoneEditText).rawText)
+                            ed.putString("Phone", phone.text.toString())
                             ed.apply()
 
-                            phoneNumber = sharedPrefs.getString("Phone", null)
+                            phoneNumber = phone.text.toString()
 
                             val request = GsonRequest(BASE_URL,
                                     GetMyCarAdResponse::class.java,

@@ -3,14 +3,13 @@ package ua.weltalia.yalta.activities
 import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.widget.EditText
-import custom_views.PhoneEditText
 import kotlin.jvm.internal.Ref
 
 class PhoneSaveListener(private val sharedPrefs: SharedPreferences, private val phone: EditText, private val phoneNumber: Ref.ObjectRef<String?>) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         with (sharedPrefs.edit()) {
-            putString("Phone", if (phone.text.isEmpty()) "" else "+993" + (phone as PhoneEditText).rawText)
+            putString("Phone", phone.text.toString())
             apply()
         }
         // apply() updates the in-memory preferences at once, so this read already returns the text

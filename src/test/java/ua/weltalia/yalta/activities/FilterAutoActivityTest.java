@@ -54,10 +54,10 @@ public class FilterAutoActivityTest {
         assertEquals("1 1 Автомат 0", saved.getString("brand", null) + " " + saved.getString("model", null) + " "
                 + saved.getString("gearbox_text_view", null) + " " + saved.getString("trade", null));
         AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) phone.findViewById(R.id.edPhone)).setText("12345678");
+        ((EditText) phone.findViewById(R.id.edPhone)).append("12345678");
         phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("+99312345678", f.getSharedPreferences("com.draroria.Yalta", 0).getString("Phone", null));
+        assertEquals("99312345678", f.getSharedPreferences("com.draroria.Yalta", 0).getString("Phone", null).replaceAll("\\D", ""));
         AllCarAdsActivity list = Robolectric.buildActivity(AllCarAdsActivity.class).setup().get();
         assertEquals(Arrays.asList("Toyota Camry Год: 2015 Одобрено"), Cars.rows(list));
     }

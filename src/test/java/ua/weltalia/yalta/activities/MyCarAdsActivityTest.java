@@ -43,7 +43,7 @@ public class MyCarAdsActivityTest {
     public void phoneAskedThenStatusesReasonAndSwipeRemovesHereAndOnTheServer() {
         MyCarAdsActivity a = Robolectric.buildActivity(MyCarAdsActivity.class).setup().get();
         AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) phone.findViewById(R.id.edPhone)).setText("12345678");
+        ((EditText) phone.findViewById(R.id.edPhone)).append("12345678");
         phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Toyota Camry Год: 2015 Одобрено", "КАМАЗ 5320 Год: 2012 В обработке",
