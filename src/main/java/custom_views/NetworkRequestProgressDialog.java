@@ -4,8 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * A spinner shown while a network request runs; the caller dismisses it, or the user with Back
- * (AddRealEstateActivity leaves it open when an upload fails).
+ * A spinner shown while a network request runs; the caller dismisses it, or the user with Back.
  */
 public class NetworkRequestProgressDialog extends ProgressDialog {
 

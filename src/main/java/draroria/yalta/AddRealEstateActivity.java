@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -93,8 +94,8 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
     private HashMap<Integer, Fragment> fragments = new HashMap<>();
 
     /**
-     * Uses the MediaStore DATA column when the resolver returns a cursor, and the URI's own path
-     * when it returns null. Assumes the cursor has a first row.
+     * Uses the MediaStore DATA column when the resolver returns a cursor that has it and a first
+     * row, and the URI's own path otherwise.
      */
     public static String getRealPathFromURI(Uri contentUri, Context context) {
         String path = null;
@@ -102,9 +103,8 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
         if (cursor == null) {
             path = contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            path = cursor.getString(column_index);
+            path = cursor.moveToFirst() && column_index != -1 ? cursor.getString(column_index) : contentUri.getPath();
             cursor.close();
         }
         return path;
@@ -112,16 +112,37 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
     }
 
     /**
-     * createScaledBitmap takes the width first, so imageHeight becomes the scaled width. The
-     * result is then always turned 90 degrees clockwise. With the caller's thirds, a 3000x4000
-     * source scales to 1333x1000 and comes out 1000x1333.
+     * Scales to imageWidth x imageHeight, then turns the result clockwise by the given degrees, the
+     * photo's own orientation. With the caller's thirds and 90 degrees, a 4000x3000 source scales
+     * to 1333x1000 and comes out 1000x1333.
      */
-    public static Bitmap rotateBitmap(Bitmap original, int imageHeight, int imageWidth) {
-        Bitmap bMap = Bitmap.createScaledBitmap(original, imageHeight, imageWidth, true);
+    public static Bitmap rotateBitmap(Bitmap original, int imageHeight, int imageWidth, int degrees) {
+        Bitmap bMap = Bitmap.createScaledBitmap(original, imageWidth, imageHeight, true);
         Matrix matrix = new Matrix();
-        matrix.postRotate(90);
+        matrix.postRotate(degrees);
         Bitmap adjustedBitmap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
         return adjustedBitmap;
+    }
+
+    /**
+     * The clockwise turn that a JPEG's EXIF orientation asks for: 0 when it asks for none, or when
+     * the path is no readable file.
+     */
+    public static int getRotationDegrees(String filePath) {
+        try {
+            switch (new ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
+        }
     }
 
     /**
@@ -353,8 +374,9 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
                 Response.ErrorListener eListener = new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On error the screen stays open and the failure is only logged.
+                        // On error the screen stays open and the failure is told.
                         Log.e("add-real-estate: ERROR", String.valueOf(error.getMessage()));
+                        Toast.makeText(AddRealEstateActivity.this, "Ошибка при отправке объявления", Toast.LENGTH_SHORT).show();
                     }
                 };
                 // The fields every rubric needs are checked first, and at least one uploaded photo
@@ -440,12 +462,17 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
         if (resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             try {
-                Bitmap bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                // A camera started without an output location returns no URI, only a small
+                // bitmap in the "data" extra.
+                Bitmap bmp = selectedImage == null ? (Bitmap) data.getParcelableExtra("data")
+                        : MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                String pickedPath = selectedImage == null ? "camera" : getRealPathFromURI(selectedImage, AddRealEstateActivity.this);
                 // The temp file is named after the picked file. File.createTempFile needs a prefix
-                // of at least three characters.
-                File image = File.createTempFile(getFileName(getRealPathFromURI(selectedImage, AddRealEstateActivity.this)), ".jpg");
-                // Each side is cut to a third before the rotation and the save.
-                String filePath = saveBitmapToTemporaryFile(image, rotateBitmap(bmp, bmp.getHeight() / 3, bmp.getWidth() / 3));
+                // of at least three characters, so a shorter name is padded with '_'.
+                final File image = File.createTempFile(StringUtils.rightPad(getFileName(pickedPath), 3, '_'), ".jpg");
+                // Each side is cut to a third before the turn to the photo's own orientation and
+                // the save.
+                String filePath = saveBitmapToTemporaryFile(image, rotateBitmap(bmp, bmp.getHeight() / 3, bmp.getWidth() / 3, getRotationDegrees(pickedPath)));
                 // Only the saved copy is used after this point.
                 bmp.recycle();
                 new FileTransfer(AddRealEstateActivity.this,
@@ -453,6 +480,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
                             @Override
                             public void onCompleteTransfer(String server_response) {
                                 progressDialog.dismiss();
+                                image.delete();
                                 // The reply is expected to be JSON with a "baseurl" field. That
                                 // URL joins the list sent on submit.
                                 ServerImageResponse response = new Gson().fromJson(server_response, ServerImageResponse.class);
@@ -464,6 +492,8 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
 
                             @Override
                             public void onErrorTransfer(String error) {
+                                progressDialog.dismiss();
+                                image.delete();
                                 Toast.makeText(AddRealEstateActivity.this, "Ошибка при загрузке фото", Toast.LENGTH_SHORT).show();
                             }
 

@@ -33,6 +33,8 @@ public class AddRealEstateMapActivity extends Activity {
     TextView address;
     Button saveButton;
     GoogleMap googleMap;
+    // The latest tap; a lookup that ends after a newer tap is dropped.
+    LatLng lastTap;
 
     @Override
     public void onStart() {
@@ -61,6 +63,7 @@ public class AddRealEstateMapActivity extends Activity {
         googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
             @Override
             public void onMapClick(final LatLng latLng) {
+                lastTap = latLng;
                 // Clearing first keeps at most one marker on the map.
                 AddRealEstateMapActivity.this.googleMap.clear();
                 Marker marker = googleMap.addMarker(new MarkerOptions().position(latLng).title("тут ваша недвижимость"));
@@ -68,7 +71,7 @@ public class AddRealEstateMapActivity extends Activity {
                 // Reverse geocoding blocks, so it runs off the UI thread
                 new Thread(new Runnable() {
                     public void run() {
-                        Geocoder geocoder = new Geocoder(AddRealEstateMapActivity.this, new Locale("ru-RU"));
+                        Geocoder geocoder = new Geocoder(AddRealEstateMapActivity.this, new Locale("ru", "RU"));
                         try {
                             // At most one result is requested. The lookup blocks and can throw
                             // IOException.
@@ -82,6 +85,9 @@ public class AddRealEstateMapActivity extends Activity {
                             // Views may only be touched on the UI thread.
                             AddRealEstateMapActivity.this.runOnUiThread(new Runnable() {
                                 public void run() {
+                                    if (latLng != lastTap) {
+                                        return;
+                                    }
                                     ArrayList<String> addressList = new ArrayList();
                                     // Only the first three address lines are used, and null lines
                                     // are skipped. For example, lines "a", null, "c" become "a,c".

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -88,6 +89,7 @@ public class AllRealEstatesActivity extends BaseActivity implements RealEstateCa
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("AllRealEstatesActivityreal-estates: ERROR", String.valueOf(error.getMessage()));
+                    Toast.makeText(AllRealEstatesActivity.this, "Ошибка сети", Toast.LENGTH_SHORT).show();
                 }
             };
             ServerRequest serverRequest = new ServerRequest(this);
@@ -95,8 +97,10 @@ public class AllRealEstatesActivity extends BaseActivity implements RealEstateCa
         } else if(!fromSearch.equals("error")){
             Gson gson = new Gson();
             RealEstatesResponse realEstates = gson.fromJson(fromSearch, RealEstatesResponse.class);
-            realEstatesAdapter = new RealEstatesAdapter(new ArrayList<RealEstate>(Arrays.asList(realEstates.getData())), this, false);
-            recyclerView.setAdapter(realEstatesAdapter);
+            if (realEstates.getData() != null) {
+                realEstatesAdapter = new RealEstatesAdapter(new ArrayList<RealEstate>(Arrays.asList(realEstates.getData())), this, false);
+                recyclerView.setAdapter(realEstatesAdapter);
+            }
         }
     }
 

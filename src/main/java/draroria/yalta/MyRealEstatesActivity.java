@@ -76,6 +76,7 @@ public class MyRealEstatesActivity extends BaseActivity implements RealEstateCal
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG + "my-real-estates: ERROR", String.valueOf(volleyError.getMessage()));
+                Toast.makeText(MyRealEstatesActivity.this, "Ошибка сети", Toast.LENGTH_SHORT).show();
             }
         };
         AlertDialog.Builder phoneDialogBuilder = new AlertDialog.Builder(this);

@@ -140,6 +140,7 @@ public class RealEstateSearchActivity extends BaseActivity {
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
                             Log.e(TAG + "real-estates: ERROR", String.valueOf(volleyError.getMessage()));
+                            Toast.makeText(RealEstateSearchActivity.this, "Ошибка сети", Toast.LENGTH_SHORT).show();
                         }
                     };
                     ServerRequest serverRequest = new ServerRequest(RealEstateSearchActivity.this);

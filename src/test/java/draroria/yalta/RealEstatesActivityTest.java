@@ -127,6 +127,10 @@ public class RealEstatesActivityTest {
         assertEquals("error", result.getStringExtra(RealEstateSearchActivity.FROM_SEARCH));
         Activity found = Robolectric.buildActivity(AllRealEstatesActivity.class, result).setup().get();
         assertNull(((RecyclerView) found.findViewById(allRealEstatesRecyclerView)).getAdapter());
+
+        result.putExtra(RealEstateSearchActivity.FROM_SEARCH, "{\"status\":\"success\"}");
+        found = Robolectric.buildActivity(AllRealEstatesActivity.class, result).setup().get();
+        assertNull(((RecyclerView) found.findViewById(allRealEstatesRecyclerView)).getAdapter());
     }
 
     @Test
