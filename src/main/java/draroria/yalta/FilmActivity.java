@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -78,6 +79,7 @@ public class FilmActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Ошибка сети", Toast.LENGTH_SHORT).show();
             }
         };
 

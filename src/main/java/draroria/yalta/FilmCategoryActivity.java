@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -90,11 +91,12 @@ public class FilmCategoryActivity extends BaseActivity {
             }
         };
 
-        // Errors are ignored, so the list simply stays empty.
+        // On an error the list stays empty and the failure is told.
         Response.ErrorListener eListener = new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(FilmCategoryActivity.this, "Ошибка сети", Toast.LENGTH_SHORT).show();
             }
         };
 

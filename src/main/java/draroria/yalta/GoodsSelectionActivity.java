@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,10 +74,11 @@ public class GoodsSelectionActivity extends BaseActivity {
             }
         };
 
-        // Errors are ignored, so the list stays empty and filtering does nothing.
+        // On an error the list stays empty, filtering does nothing, and the failure is told.
         Response.ErrorListener eListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Ошибка сети", Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,7 +60,7 @@ public class ProductsActivity extends BaseActivity {
         Response.ErrorListener eListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(ProductsActivity.this, "Ошибка сети", Toast.LENGTH_SHORT).show();
             }
         };
         ServerRequest serverRequest = new ServerRequest(this);

@@ -140,6 +140,8 @@ public class ShoppingCartActivity extends BaseActivity implements LocationListen
 				// This checks the shared holder list, which is the same object as mProduct.
 				if (Holder.mToCard.size() == 0) {
 					Toast.makeText(context, "Нечего заказывать", Toast.LENGTH_LONG).show();
+				} else if (phoneNumber == null) {
+					Toast.makeText(context, "Введите номер телефона", Toast.LENGTH_LONG).show();
 				} else {
 					
 
@@ -193,6 +195,7 @@ public class ShoppingCartActivity extends BaseActivity implements LocationListen
 					Response.ErrorListener errListener = new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError volleyError) {
+							Toast.makeText(context, "Ошибка при отправке заказа", Toast.LENGTH_LONG).show();
 						}
 					};
 					
@@ -311,6 +314,8 @@ public class ShoppingCartActivity extends BaseActivity implements LocationListen
 
 			}
 		});
+		// The thread ends once its one lookup is done.
+		executorService.shutdown();
 	}
 
 	private void getLatLng() {
@@ -318,6 +323,13 @@ public class ShoppingCartActivity extends BaseActivity implements LocationListen
 		// With min time 0 and min distance 0, every network-provider update reaches
 		// onLocationChanged.
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pairs with requestLocationUpdates in onCreate.
+		locationManager.removeUpdates(this);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,8 +82,7 @@ public class SubProductActivity extends BaseActivity
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
-
+				Toast.makeText(context, "Ошибка сети", Toast.LENGTH_SHORT).show();
 			}
 		};
 		

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,8 +82,7 @@ public class YearFilmsActivity extends BaseActivity
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-
-
+				Toast.makeText(context, "Ошибка сети", Toast.LENGTH_SHORT).show();
 			}
 		};
 		

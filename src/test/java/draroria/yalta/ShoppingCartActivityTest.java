@@ -2,6 +2,7 @@ package draroria.yalta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
 
 import common.Holder;
 
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ShoppingCartActivityTest {
 
     private final List<String> sent = new ArrayList<>();
+    private Request<?> order;
 
     @Before
     public void setUp() {
@@ -86,6 +91,7 @@ public class ShoppingCartActivityTest {
     private String send(ShoppingCartActivity cart) {
         RequestQueue queue = VolleySingleton.getInstance(cart).getRequestQueue();
         RequestQueue.RequestFinishedListener<Object> listener = r -> {
+            order = r;
             try {
                 sent.add(URLDecoder.decode(new String(r.getBody(), StandardCharsets.UTF_8), "UTF-8"));
             } catch (AuthFailureError | java.io.UnsupportedEncodingException e) {
@@ -147,6 +153,8 @@ public class ShoppingCartActivityTest {
         shadowOf((LocationManager) cart.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         Stub.await(() -> !"".equals(ReflectionHelpers.getField(cart, "myAddress")));
         String body = send(cart);
+        // an order that timed out is not sent again
+        assertThrows(TimeoutError.class, () -> order.getRetryPolicy().retry(new TimeoutError()));
         assertTrue(body, body.contains("\"id\":\"4\"") && body.contains("\"phone\":\"+99365123456\"")
                 && body.contains("\"price\":\"35\"") && body.contains("\"lat\":\"37.61\"")
                 && body.contains("\"lng\":\"61.82\"")
@@ -160,11 +168,23 @@ public class ShoppingCartActivityTest {
     }
 
     @Test
-    public void orderWithoutPhoneIsRefusedAndShowsNoConfirmation() {
-        ShoppingCartActivity cart = cart();
+    public void orderWithoutPhoneOrServerIsToldAndLeftLocationIsReleased() {
+        ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ShoppingCartActivity cart = c.get();
+        cart.findViewById(R.id.sendOrderButton).performClick();
+        assertEquals("Введите номер телефона", ShadowToast.getTextOfLatestToast());
+
+        enterPhone(cart, "65123456");
         ShadowAlertDialog.reset();
-        send(cart);
+        System.setProperty("yalta.server", "http://127.0.0.1:1");
+        cart.findViewById(R.id.sendOrderButton).performClick();
+        Stub.await(() -> "Ошибка при отправке заказа".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(!cart.isFinishing());
+
+        LocationManager locations = (LocationManager) cart.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -31,7 +31,8 @@ public class GsonRequest<T> extends Request<T> {
         this.listener = listener;
 
         int socketTimeout = 20000;//20 seconds
-        setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1f));
+        // No retry, as in ServerRequest: a POST that timed out may already have been carried out.
+        setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1f));
     }
 
     @Override

@@ -282,7 +282,7 @@ public class JsonParcer {
                 productforOrder.image= o.getString(JsonKeys.FilmsKeys.IMAGE);
                 productforOrder.price= o.getString(JsonKeys.FilmsKeys.PRICE);
                 try {
-                    productforOrder.year = o.getString(JsonKeys.FilmsKeys.YEAR);
+                    productforOrder.year = o.optString(JsonKeys.FilmsKeys.YEAR, null);
                     productforOrder.category = o.getString(JsonKeys.FilmsKeys.CATEGORY);
                 } catch (JSONException exception) {
                     Log.v(TAG,"",exception);

@@ -42,7 +42,8 @@ public class ServerRequest {
         };
 
         int socketTimeout = 20000;//20 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        // No retry: a POST that timed out may already have been carried out (an order, a listing).
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
         postRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(postRequest);
     }
