@@ -50,6 +50,8 @@ class CarAdHolder(itemView:View,
 
         // is_show: "0" pending, "1" approved, "2" rejected
         if (carAd.is_show != null) {
+            // A recycled holder may have hidden the label for an ad with no status.
+            statusTextView.visibility = View.VISIBLE
             if (carAd.is_show!!.equals("0")) {
                 statusTextView.text = "В обработке"
             }

@@ -148,6 +148,8 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
         val transmission = prefs.getString(TRANSMISSION_TEXT_VIEW, null)
         val fuel_text_view = prefs.getString(FUEL_TEXT_VIEW, null)
         val engine_displacement = prefs.getString(ENGINE_DISPLACEMENT, null)
+        val trade = prefs.getString(TRADE, null)
+        val credit = prefs.getString(CREDIT, null)
 
         val categoryName = prefs.getString(CATEGORY_NAME, null)
         val brandName = prefs.getString(BRAND_NAME, null)
@@ -183,6 +185,15 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
         leadingWheelTypeTextView.setText(transmission)
         fuelTextView.setText(fuel_text_view)
         enginesDisplacementTextView.setText(engine_displacement)
+        // A stored TRADE or CREDIT was saved with its checkbox on; checking it enables the switch.
+        if (trade != null) {
+            exchangeActiveCheckBox.isChecked = true
+            exchangeSwitch.isChecked = trade == "1"
+        }
+        if (credit != null) {
+            autoCreditActiveCheckBox.isChecked = true
+            autoCreditSwitch.isChecked = credit == "1"
+        }
 
         confirmButton.setOnClickListener {
             // Phone storage is a separate preferences file from the filter values.
@@ -204,9 +215,10 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
                 dialog.setNegativeButton("Отмена", null)
                 val alert = dialog.create()
                 alert.show()
+                // show() does not block: the screen stays open for the number, and a later
+                // confirm saves the filter and closes it.
+                return@setOnClickListener
             }
-            // show() does not block, so this save and finish() run right after the phone dialog
-            // appears, whether or not a number is entered.
             prefs.edit()
                     .putOptionalString(CATEGORY, category?.toString())
                     .putOptionalString(BRAND, brand?.toString())
@@ -322,7 +334,7 @@ class FilterAutoActivity : BaseActivity(), ListDialogCallbacks {
                         }
                     }
                 }),
-                null
+                Response.ErrorListener { progressDialog.dismiss() }
         )
         VolleySingleton.getInstance(this).requestQueue.add(request)
     }

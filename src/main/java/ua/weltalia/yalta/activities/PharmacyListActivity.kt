@@ -74,7 +74,8 @@ class PharmacyListActivity : BaseActivity() {
                         return false
                     }
 
-                    // Every text change sends its own search request. Returning true marks the
+                    // Every text change sends its own search request and cancels the one before,
+                    // whose late reply would show results for older text. Returning true marks the
                     // change as handled here.
                     override fun onQueryTextChange(newText: String?): Boolean {
                         Log.v(TAG, "onQueryTextSubmit(${newText}")
@@ -99,6 +100,8 @@ class PharmacyListActivity : BaseActivity() {
                                     }
                                 },
                                 null)
+                        drugSearchRequest.setTag(TAG)
+                        VolleySingleton.getInstance(this@PharmacyListActivity).requestQueue.cancelAll(TAG)
                         VolleySingleton.getInstance(this@PharmacyListActivity).requestQueue.add(drugSearchRequest)
                         return true
                     }

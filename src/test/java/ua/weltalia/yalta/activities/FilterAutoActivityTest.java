@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
@@ -49,17 +50,26 @@ public class FilterAutoActivityTest {
         assertTrue(f.findViewById(R.id.exchangeSwitch).isEnabled());
 
         f.findViewById(R.id.confirmButton).performClick();
-        assertTrue(f.isFinishing());
-        SharedPreferences saved = f.getSharedPreferences("filtration_preferences", 0);
-        assertEquals("1 1 Автомат 0", saved.getString("brand", null) + " " + saved.getString("model", null) + " "
-                + saved.getString("gearbox_text_view", null) + " " + saved.getString("trade", null));
+        assertFalse(f.isFinishing());
         AlertDialog phone = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(phone.isShowing());
         ((EditText) phone.findViewById(R.id.edPhone)).append("12345678");
         phone.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("99312345678", f.getSharedPreferences("com.draroria.Yalta", 0).getString("Phone", null).replaceAll("\\D", ""));
+        f.findViewById(R.id.confirmButton).performClick();
+        assertTrue(f.isFinishing());
+        SharedPreferences saved = f.getSharedPreferences("filtration_preferences", 0);
+        assertEquals("1 1 Автомат 0", saved.getString("brand", null) + " " + saved.getString("model", null) + " "
+                + saved.getString("gearbox_text_view", null) + " " + saved.getString("trade", null));
         AllCarAdsActivity list = Robolectric.buildActivity(AllCarAdsActivity.class).setup().get();
         assertEquals(Arrays.asList("Toyota Camry Год: 2015 Одобрено"), Cars.rows(list));
+
+        // the trade choice comes back on reopen and is kept by the next confirm
+        f = Robolectric.buildActivity(FilterAutoActivity.class).setup().get();
+        assertTrue(f.findViewById(R.id.exchangeSwitch).isEnabled());
+        f.findViewById(R.id.confirmButton).performClick();
+        assertEquals("0", saved.getString("trade", null));
     }
 
     @Test
@@ -90,5 +100,13 @@ public class FilterAutoActivityTest {
                 + Cars.text(f, R.id.brandTextView) + " " + Cars.text(f, R.id.yearEditText));
         Cars.pick(f, R.id.chooseModelTextView, 0);
         assertEquals("5320", Cars.text(f, R.id.chooseModelTextView));
+
+        // a list the server does not answer closes its progress dialog
+        System.setProperty("yalta.server", "http://127.0.0.1:1");
+        f.findViewById(R.id.categoryTextView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        Stub.await(() -> !progress.isShowing());
     }
 }
