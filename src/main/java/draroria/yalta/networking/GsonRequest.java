@@ -32,7 +32,7 @@ public class GsonRequest<T> extends Request<T> {
 
         int socketTimeout = 20000;//20 seconds
         // No retry, as in ServerRequest: a POST that timed out may already have been carried out.
-        setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override

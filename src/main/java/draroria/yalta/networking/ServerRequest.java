@@ -43,7 +43,7 @@ public class ServerRequest {
 
         int socketTimeout = 20000;//20 seconds
         // No retry: a POST that timed out may already have been carried out (an order, a listing).
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(postRequest);
     }
