@@ -57,18 +57,18 @@ public class FilmActivity extends BaseActivity {
             public void onResponse(String response) {
                 Log.e("films", response);
 
-                ArrayList<Film> productsForOrders = JsonParcer.getFilms(response);
+                ArrayList<Film> films = JsonParcer.getFilms(response);
 
-                ListView lvProducts = (ListView) findViewById(R.id.lvFilms);
+                ListView lvFilms = (ListView) findViewById(R.id.lvFilms);
 
-                adapter = new FilmsAdapter(context, productsForOrders);
-                lvProducts.setAdapter(adapter);
+                adapter = new FilmsAdapter(context, films);
+                lvFilms.setAdapter(adapter);
 
                 adapter.setListener(new FilmsAdapter.onItemButtonClickListener() {
                     @Override
-                    public void ItemClick(Film films) {
+                    public void ItemClick(Film film) {
                         Intent i = new Intent(context, FilmDetailActivity.class);
-                        i.putExtra("film", films);
+                        i.putExtra("film", film);
                         startActivity(i);
                     }
                 });

@@ -274,20 +274,20 @@ public class JsonParcer {
             for (int i = 0; i < json.length(); i++) {
                 o = json.getJSONObject(i);
 
-                Film productforOrder = new Film();
+                Film film = new Film();
 
-                productforOrder.id = o.getString(JsonKeys.FilmsKeys.ID);
-                productforOrder.title= o.getString(JsonKeys.FilmsKeys.TITLE);
-                productforOrder.description= o.getString(JsonKeys.FilmsKeys.DESCRIPTION);
-                productforOrder.image= o.getString(JsonKeys.FilmsKeys.IMAGE);
-                productforOrder.price= o.getString(JsonKeys.FilmsKeys.PRICE);
+                film.id = o.getString(JsonKeys.FilmsKeys.ID);
+                film.title= o.getString(JsonKeys.FilmsKeys.TITLE);
+                film.description= o.getString(JsonKeys.FilmsKeys.DESCRIPTION);
+                film.image= o.getString(JsonKeys.FilmsKeys.IMAGE);
+                film.price= o.getString(JsonKeys.FilmsKeys.PRICE);
                 try {
-                    productforOrder.year = o.optString(JsonKeys.FilmsKeys.YEAR, null);
-                    productforOrder.category = o.getString(JsonKeys.FilmsKeys.CATEGORY);
+                    film.year = o.optString(JsonKeys.FilmsKeys.YEAR, null);
+                    film.category = o.getString(JsonKeys.FilmsKeys.CATEGORY);
                 } catch (JSONException exception) {
                     Log.v(TAG,"",exception);
                 }
-                filmsArrayList.add(productforOrder);
+                filmsArrayList.add(film);
             }
 
 

@@ -79,13 +79,13 @@ class AllCarAdsActivity : BaseActivity() {
         val ENGINE_DISPLACMENT_TYPE = preferences.getString(FilterAutoActivity.ENGINE_DISPLACEMENT, null)
 
         // "1" requests all ads when no filter value is stored
-        var isFilterIsSet = "0"
+        var all = "0"
         // The flag becomes "1" only when all eleven values are null; any single stored value keeps it
         // at "0".
         if(CATEGORY == null && BRAND == null && MODEL == null && YEAR == null && PRICE_TO == null && PRICE_FROM == null
                 && CURRENCY == null && GEARBOX == null && TRANSMISSION == null && FUEL_TYPE == null
                 && ENGINE_DISPLACMENT_TYPE == null)
-            isFilterIsSet = "1"
+            all = "1"
 
 
         val url = BASE_URL
@@ -93,7 +93,7 @@ class AllCarAdsActivity : BaseActivity() {
                 CarAdsFiltrationData(category = CATEGORY, brand = BRAND, model = MODEL, year = YEAR,
                 price_from = PRICE_FROM, price_to = PRICE_TO, currency = CURRENCY,
                 transmission = TRANSMISSION, gear = GEARBOX, fuel = FUEL_TYPE,
-                    all = isFilterIsSet, displacement = ENGINE_DISPLACMENT_TYPE))
+                    all = all, displacement = ENGINE_DISPLACMENT_TYPE))
         // Each call queues a new request, so several resumes in a row can leave several responses
         // arriving in order.
         val jsonRequest = GsonRequest(url, GetMyCarAdResponse::class.java, getAllCarAdsRequest, Response.Listener { response ->
