@@ -120,8 +120,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
         Bitmap bMap = Bitmap.createScaledBitmap(original, imageWidth, imageHeight, true);
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
-        Bitmap adjustedBitmap = Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
-        return adjustedBitmap;
+        return Bitmap.createBitmap(bMap, 0, 0, bMap.getWidth(), bMap.getHeight(), matrix, true);
     }
 
     /**
@@ -151,8 +150,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
      */
     public static String getFileName(String filePath) {
         int startIndex = filePath.lastIndexOf("/");
-        String name = filePath.substring(startIndex + 1, filePath.length());
-        return name;
+        return filePath.substring(startIndex + 1, filePath.length());
     }
 
     /**
@@ -160,7 +158,6 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
      * anyway, so the file may be empty or partial.
      */
     public static String saveBitmapToTemporaryFile(File file, Bitmap bitmap) {
-        String filePath;
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(file);
@@ -176,8 +173,7 @@ public class AddRealEstateActivity extends BaseActivity implements FragmentsCall
                 }
             }
         }
-        filePath = file.getAbsolutePath();
-        return filePath;
+        return file.getAbsolutePath();
     }
 
     @Override

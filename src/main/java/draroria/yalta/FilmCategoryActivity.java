@@ -46,8 +46,7 @@ public class FilmCategoryActivity extends BaseActivity {
             public void onResponse(String response) {
                 Log.e("categ", response);
                 final ArrayList<FilmCat> filmCats = JsonParcer.getFilmCat(response);
-                String test = filmCats.toString();
-                Log.e("test", test);
+                Log.e("test", filmCats.toString());
 
                 ArrayList<String> list = new ArrayList<String>();
                 // This synthetic first row shifts each category down by one position.

@@ -83,7 +83,6 @@ public class ShoppingCartActivity extends BaseActivity implements LocationListen
 
 		title("корзина");
 
-		mProduct = new ArrayList<ToCard>();
 		// mProduct now refers to the same list as Holder.mToCard. Adapter edits and the empty
 		// check on send therefore see the same items.
 		mProduct = Holder.mToCard; 

@@ -36,13 +36,11 @@ class ListDialogFragment: DialogFragment() {
         alertDialogBuilder.setItems(values, object: DialogInterface.OnClickListener {
 
             override fun onClick(dialogInterface: DialogInterface, position: Int) {
-                var activity1: ListDialogCallbacks = activity as ListDialogCallbacks
-                activity1.returnPosition(position, command)
+                (activity as ListDialogCallbacks).returnPosition(position, command)
 
             }
         })
 
-        var dialog = alertDialogBuilder.create()
-        return dialog
+        return alertDialogBuilder.create()
     }
 }

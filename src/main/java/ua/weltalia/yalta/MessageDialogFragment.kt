@@ -29,7 +29,6 @@ class MessageDialogFragment: DialogFragment() {
         builder.setTitle("Причина отказа:").setMessage(message)
         // A null listener makes OK only dismiss the dialog.
         builder.setPositiveButton("OK", null)
-        var dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 }

@@ -25,7 +25,6 @@ class OrderAlertDialogFragment: DialogFragment() {
 
         builder.setPositiveButton("OK", null)
 
-        var dialog = builder.create()
-        return dialog
+        return builder.create()
     }
 }

@@ -35,8 +35,7 @@ class PhonesSelectionDialogFragment: DialogFragment() {
 
         })
 
-        var dialog = dialogBuilder.create()
-        return dialog
+        return dialogBuilder.create()
 
     }
 }

@@ -12,9 +12,9 @@ class CarBrandClickListener(private val activity: FilterAutoActivity) : View.OnC
         // only logged.
         if (activity.category != null) {
             activity.requestList({ response -> activity.brandsList = response }, GetCarStuffData(activity.category?.id.toString(), "", null),
-                    CarBrandsResponse::class.java, FilterAutoActivity.Companion.CAR_BRAND)
+                    CarBrandsResponse::class.java, FilterAutoActivity.CAR_BRAND)
         } else {
-            Log.v(FilterAutoActivity.Companion.TAG, "category is ${activity.category}")
+            Log.v(FilterAutoActivity.TAG, "category is ${activity.category}")
         }
     }
 }

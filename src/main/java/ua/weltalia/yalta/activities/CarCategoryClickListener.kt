@@ -10,6 +10,6 @@ class CarCategoryClickListener(private val activity: FilterAutoActivity) : View.
         // Categories head the chain and need no prior selection, so category is empty and the rest
         // null.
         activity.requestList({ response -> activity.categoriesList = response }, GetCarStuffData("", null, null),
-                CarCategoriesResponse::class.java, FilterAutoActivity.Companion.CAR_CATEGORIES)
+                CarCategoriesResponse::class.java, FilterAutoActivity.CAR_CATEGORIES)
     }
 }

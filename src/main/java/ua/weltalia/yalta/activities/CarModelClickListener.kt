@@ -12,9 +12,9 @@ class CarModelClickListener(private val activity: FilterAutoActivity) : View.OnC
         // missing selection is logged.
         if (activity.category != null && activity.brand != null) {
             activity.requestList({ response -> activity.modelList = response }, GetCarStuffData(activity.category?.id.toString(),
-                    activity.brand?.id.toString(), ""), CarModelsResponse::class.java, FilterAutoActivity.Companion.CAR_MODEL)
+                    activity.brand?.id.toString(), ""), CarModelsResponse::class.java, FilterAutoActivity.CAR_MODEL)
         } else {
-            Log.v(FilterAutoActivity.Companion.TAG, "category is ${activity.category} and brand is ${activity.brand}")
+            Log.v(FilterAutoActivity.TAG, "category is ${activity.category} and brand is ${activity.brand}")
         }
     }
 }

@@ -25,7 +25,7 @@ class DisplayPhotoAdapter(val activity: Activity, val photoUrlsList: Array<Strin
     }
 
     override fun onBindViewHolder(holder: DisplayPhotoHolder?, position: Int) {
-        Log.v(TAG,photoUrlsList[position].toString())
+        Log.v(TAG,photoUrlsList[position])
         holder?.bindPhoto(photoUrlsList[position])
     }
 

@@ -1,7 +1,6 @@
 package ua.weltalia.yalta.activities
 
 import android.app.Activity
-import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -26,7 +25,7 @@ class DisplayPhotoHolder(view: View, val activity: Activity):RecyclerView.ViewHo
      * ClassCastException.
      */
     fun bindPhoto(imageUrl:String) {
-        (photoImageView as NetworkImageView).setImageUrl(imageUrl,VolleySingleton.getInstance(activity as Context).imageLoader)
+        (photoImageView as NetworkImageView).setImageUrl(imageUrl,VolleySingleton.getInstance(activity).imageLoader)
         // Set again on every bind so that a recycled holder opens its current URL.
         photoImageView.setOnClickListener{
            ImageDialogFragment.getInstance(imageUrl).show(activity.fragmentManager,"asdf")

@@ -59,7 +59,6 @@ class PharmacyListActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 
-        val menuInflater = menuInflater
         menuInflater.inflate(R.menu.search_menu, menu)
 
         val searchMenu = menu?.findItem(R.id.search)

@@ -23,7 +23,7 @@ class PhotoAdapter(val activity: Activity) : RecyclerView.Adapter<PhotoHolder>()
         when (position) {
             photoUrlsList.size -> holder?.bindFooter(getNewPath().absolutePath)
             else -> {
-                Log.v(TAG,photoUrlsList[position].toString())
+                Log.v(TAG,photoUrlsList[position])
                 holder?.bindPhoto(photoUrlsList[position])
             }
         }
