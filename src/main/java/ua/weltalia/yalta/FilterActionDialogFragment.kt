@@ -36,6 +36,8 @@ public class FilterActionDialogFragment : android.app.DialogFragment() {
                                     .putString(FilterAutoActivity.TRANSMISSION_TEXT_VIEW, null)
                                     .putString(FilterAutoActivity.FUEL_TEXT_VIEW, null)
                                     .putString(FilterAutoActivity.ENGINE_DISPLACEMENT, null)
+                                    .putString(FilterAutoActivity.TRADE, null)
+                                    .putString(FilterAutoActivity.CREDIT, null)
                                     .putString(FilterAutoActivity.CATEGORY_NAME, null)
                                     .putString(FilterAutoActivity.BRAND_NAME, null)
                                     .putString(FilterAutoActivity.MODEL_NAME, null)

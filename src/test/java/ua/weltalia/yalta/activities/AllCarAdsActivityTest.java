@@ -1,12 +1,14 @@
 package ua.weltalia.yalta.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +54,15 @@ public class AllCarAdsActivityTest {
         assertTrue(filter.getAll().isEmpty());
         Stub.await(() -> Cars.rows(a).size() == 3);
         assertEquals("Toyota Camry Год: 2015 Одобрено", Cars.rows(a).get(0));
+    }
+
+    @Test
+    public void resetAlsoClearsTheExchangeAndCreditChoices() {
+        filter.edit().putString("trade", "1").putString("credit", "0").commit();
+        AllCarAdsActivity a = Robolectric.buildActivity(AllCarAdsActivity.class).setup().get();
+        shadowOf(filterItem(a)).clickOnItem(1);
+        FilterAutoActivity f = Robolectric.buildActivity(FilterAutoActivity.class).setup().get();
+        assertFalse(((CheckBox) f.findViewById(R.id.exchangeActiveCheckBox)).isChecked());
+        assertFalse(((CheckBox) f.findViewById(R.id.autoCreditActiveCheckBox)).isChecked());
     }
 }
